@@ -1,0 +1,64 @@
+package com.belrofen.fapwatch.data.repository
+
+import com.belrofen.fapwatch.data.model.Milestone
+import java.util.NoSuchElementException
+
+/**
+ * Keeps eight milestones in ascending requiredDay order; the status fields are changed in place on
+ * every lookup.
+ */
+class MilestoneRepository {
+
+    private var mMilestones: MutableList<Milestone> = mutableListOf()
+
+    init {
+        generate()
+    }
+
+    // Milestone status: 0 reached, 1 current, 2 locked
+    fun getCurrentMilestone(dayCount: Int): Milestone {
+        // This throws once dayCount reaches 360, because every milestone is then reached.
+        val milestones = getMilestones(dayCount)
+        for (i in milestones.indices) {
+            val current = mMilestones[i]
+            if (current.status == 0 && mMilestones[i + 1].status == 1) {
+                return current
+            }
+        }
+        return milestones[0]
+    }
+
+    /**
+     * Marks milestones with requiredDay <= dayCount as reached (0) and the rest as locked (2),
+     * then makes the first locked one current (1). Example: dayCount 10 leaves Apprentice current.
+     */
+    fun getMilestones(dayCount: Int): List<Milestone> {
+        for (i in mMilestones.indices) {
+            val current = mMilestones[i]
+            if (dayCount >= current.requiredDay) {
+                current.status = 0
+            } else {
+                current.status = 2
+            }
+        }
+
+        for (m in mMilestones) {
+            if (m.status == 2) {
+                m.status = 1
+                return mMilestones
+            }
+        }
+        throw NoSuchElementException("Collection contains no element matching the predicate.")
+    }
+
+    private fun generate() {
+        mMilestones.add(Milestone("New Kid", 0))
+        mMilestones.add(Milestone("Cool Kid", 3))
+        mMilestones.add(Milestone("Firm Believer", 7))
+        mMilestones.add(Milestone("Apprentice", 14))
+        mMilestones.add(Milestone("Resilient Bastard", 30))
+        mMilestones.add(Milestone("Master", 90))
+        mMilestones.add(Milestone("Grandmaster", 180))
+        mMilestones.add(Milestone("Transcended Entity", 360))
+    }
+}
