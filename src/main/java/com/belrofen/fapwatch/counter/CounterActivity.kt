@@ -67,7 +67,7 @@ class CounterActivity : AppCompatActivity() {
     }
 
     private fun subscribeUI() {
-        counterViewModel.isCounting().observe(this, Observer {
+        counterViewModel.isCounting.observe(this, Observer {
             // Assumes isCounting never emits null. A null value would throw here instead of
             // picking a layout.
             if (it!!) {
@@ -191,14 +191,14 @@ class CounterActivity : AppCompatActivity() {
                 var chosenHour = 0
                 var chosenMinute = 0
                 DatePickerFragment()
-                        .setOnDatePicked { year, month, day ->
+                        .withOnDatePicked { year, month, day ->
                             chosenYear = year
                             // The picker's month is zero-based
                             chosenMonth = month + 1
                             chosenDay = day
 
                             TimePickerFragment()
-                                    .setOnTimePicked { hour, minute ->
+                                    .withOnTimePicked { hour, minute ->
                                         chosenHour = hour
                                         chosenMinute = minute
                                         handleTimePicked(
@@ -218,7 +218,7 @@ class CounterActivity : AppCompatActivity() {
         // the default time zone.
         val time = DateTime(year, month, day, hour, minute, 0, 0)
         // A start date in the future is rejected
-        if (time.millis > DateUtil.getCurrentTime()) {
+        if (time.millis > DateUtil.currentTime) {
             Toast.makeText(this, getString(R.string.dateError), Toast.LENGTH_SHORT).show()
         } else {
             counterViewModel.onUserPickStartDate(time.millis)

@@ -29,7 +29,7 @@ class CounterViewModel(private val counterScheduler: CounterScheduler,
      */
     val currentTitle: LiveData<String?> = Transformations.map(isCounting) {
         if(it){
-            milestoneRepository.getCurrentMilestone(counterRepository.dayCount).title
+            milestoneRepository.getCurrentMilestone(counterRepository.getDayCount()).title
         } else {
             null
         }
@@ -44,10 +44,10 @@ class CounterViewModel(private val counterScheduler: CounterScheduler,
     }
 
     private fun updateCount(){
-        count.value = counterRepository.count
+        count.value = counterRepository.getCount()
     }
 
-    fun start(startDate: Long = DateUtil.getCurrentTime()){
+    fun start(startDate: Long = DateUtil.currentTime){
         counterRepository.setStartDate(startDate)
         counterScheduler.startJob()
         updateCount()
@@ -65,7 +65,7 @@ class CounterViewModel(private val counterScheduler: CounterScheduler,
     fun onResetButtonClicked() {
         val startDate = counterRepository.getStartDate()
         // Log the finished run with the old start date before start() overwrites it.
-        countLogRepository.insert(CountLog(null, startDate, DateUtil.getCurrentTime()))
+        countLogRepository.insert(CountLog(null, startDate, DateUtil.currentTime))
         start()
         increaseResetCount()
         timerTask.resume()

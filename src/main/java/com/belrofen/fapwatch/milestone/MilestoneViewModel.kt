@@ -36,7 +36,7 @@ class MilestoneViewModel(
 
         // Start is published before the load begins, so observers see the loading state first. The
         // casts widen each state to the declared generic type.
-        _countLogs.value = DataRequestState.Start() as DataRequestState<List<CountLog>>?
+        _countLogs.value = DataRequestState.Start<List<CountLog>>() as DataRequestState<List<CountLog>>?
         countLogRepository.getAll(object : LoadDataCallback<List<CountLog>> {
             // setValue must run on the main thread, so these callbacks have to be delivered there.
             override fun onDataLoaded(data: List<CountLog>) {
@@ -44,7 +44,7 @@ class MilestoneViewModel(
             }
 
             override fun onDataNotAvailable() {
-                _countLogs.value = DataRequestState.Error() as DataRequestState<List<CountLog>>?
+                _countLogs.value = DataRequestState.Error<List<CountLog>>() as DataRequestState<List<CountLog>>?
             }
 
         })

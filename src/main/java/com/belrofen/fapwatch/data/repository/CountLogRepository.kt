@@ -41,7 +41,7 @@ class CountLogRepository(
         appExecutors.diskIO.execute {
             countLogDatabase.countLogDao().insert(countLog)
             // The whole table is read back after the insert only to log each row.
-            val list = countLogDatabase.countLogDao().all
+            val list = countLogDatabase.countLogDao().getAll()
             for (log in list) {
                 Log.d("CountLogRepo", "CountLog ${log.id} with startDate: ${log.startDate} and endDate: ${log.endDate}")
             }
@@ -50,7 +50,7 @@ class CountLogRepository(
 
     fun getAll(callback: LoadDataCallback<List<CountLog>>) {
         appExecutors.diskIO.execute {
-            val countLogs = countLogDatabase.countLogDao().all
+            val countLogs = countLogDatabase.countLogDao().getAll()
             // The callback runs on the main thread, so it may update views directly.
             appExecutors.mainThread.execute {
                 callback.onDataLoaded(countLogs)
