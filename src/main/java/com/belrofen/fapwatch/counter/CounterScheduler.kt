@@ -16,7 +16,7 @@ class CounterScheduler(context: Context){
     companion object {
         /**
          * Lives in the companion, so it is shared by every instance for the life of the process.
-         * cancelJob never clears it.
+         * cancelJob clears it.
          */
         private var sInitizalized = false
         private val TAG = CounterScheduler::class.java.simpleName
@@ -55,6 +55,7 @@ class CounterScheduler(context: Context){
 
     fun cancelJob() {
         mDispatcher.cancel(JOB_TAG)
+        sInitizalized = false
     }
 
 }

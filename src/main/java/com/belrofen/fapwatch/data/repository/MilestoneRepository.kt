@@ -1,7 +1,6 @@
 package com.belrofen.fapwatch.data.repository
 
 import com.belrofen.fapwatch.data.model.Milestone
-import java.util.NoSuchElementException
 
 /**
  * Keeps eight milestones in ascending requiredDay order; the status fields are changed in place on
@@ -17,11 +16,11 @@ class MilestoneRepository {
 
     // Milestone status: 0 reached, 1 current, 2 locked
     fun getCurrentMilestone(dayCount: Int): Milestone {
-        // This throws once dayCount reaches 360, because every milestone is then reached.
+        // Once dayCount reaches 360 every milestone is reached, and the last one is returned.
         val milestones = getMilestones(dayCount)
         for (i in milestones.indices) {
             val current = mMilestones[i]
-            if (current.status == 0 && mMilestones[i + 1].status == 1) {
+            if (current.status == 0 && (i == milestones.lastIndex || mMilestones[i + 1].status == 1)) {
                 return current
             }
         }
@@ -48,7 +47,8 @@ class MilestoneRepository {
                 return mMilestones
             }
         }
-        throw NoSuchElementException("Collection contains no element matching the predicate.")
+        // Every milestone is reached, so none is current.
+        return mMilestones
     }
 
     private fun generate() {
