@@ -47,10 +47,12 @@ class CounterScreenTest : AppTest() {
 
     @Test
     fun startCountsAndSchedulesTheDailyJob() {
-        val activity = launch()
+        val screen = Robolectric.buildActivity(CounterActivity::class.java).setup()
         val before = System.currentTimeMillis()
 
-        activity.click(R.id.startButton)
+        screen.get().click(R.id.startButton)
+        // Counting goes on when the screen is rebuilt, as on rotation.
+        val activity = screen.recreate().get()
 
         assertTrue(activity.shown(R.id.counterDay) && activity.shown(R.id.resetButton))
         assertTrue(!activity.shown(R.id.startButton))
