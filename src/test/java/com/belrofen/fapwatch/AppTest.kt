@@ -1,8 +1,10 @@
 package com.belrofen.fapwatch
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.widget.TextView
 import com.belrofen.fapwatch.counter.CounterScheduler
 import com.belrofen.fapwatch.data.db.CountLogDatabase
 import com.belrofen.fapwatch.data.repository.CountLogRepository
@@ -44,6 +46,8 @@ abstract class AppTest {
         Injector.provideAppExecutors().diskIO.execute(task)
         return task.get(10, TimeUnit.SECONDS)
     }
+
+    protected fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     protected fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.ListView
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.belrofen.fapwatch.counter.CounterActivity
 import com.belrofen.fapwatch.counter.CounterDailyJobService
@@ -25,8 +24,6 @@ import java.util.concurrent.TimeUnit
 class CounterScreenTest : AppTest() {
 
     private fun launch() = Robolectric.buildActivity(CounterActivity::class.java).setup().get()
-
-    private fun CounterActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun CounterActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 

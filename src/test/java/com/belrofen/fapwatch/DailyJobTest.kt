@@ -3,7 +3,6 @@ package com.belrofen.fapwatch
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.job.JobScheduler
-import android.widget.TextView
 import com.belrofen.fapwatch.counter.CounterActivity
 import com.belrofen.fapwatch.counter.CounterDailyJobService
 import com.belrofen.fapwatch.counter.CounterScheduler
@@ -39,9 +38,9 @@ class DailyJobTest : AppTest() {
     fun aStreakOfAYearOrMoreReachesTheLastMilestone() {
         startedAgo(days = 400)
         val counter = Robolectric.buildActivity(CounterActivity::class.java).setup().get()
-        assertEquals("Transcended Entity", counter.findViewById<TextView>(R.id.milestoneTitle).text)
+        assertEquals("Transcended Entity", counter.text(R.id.milestoneTitle))
         val milestones = Robolectric.buildActivity(MilestoneActivity::class.java).setup().get()
-        assertEquals("8 / 8", milestones.findViewById<TextView>(R.id.tvMilestoneProgress).text)
+        assertEquals("8 / 8", milestones.text(R.id.tvMilestoneProgress))
 
         startedAgo(days = 360, hours = 1)
         runDailyJob()

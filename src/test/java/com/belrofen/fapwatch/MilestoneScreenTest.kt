@@ -29,8 +29,6 @@ class MilestoneScreenTest : AppTest() {
         return activity
     }
 
-    private fun MilestoneActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun MilestoneActivity.visibility(id: Int) = findViewById<View>(id).visibility
 
     @Test
