@@ -17,9 +17,9 @@ class HistoryViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val count = Count.from(countLog.startDate, countLog.endDate)
         itemView.findViewById<TextView>(R.id.tvTotalDays).text = "${count.day}d ${count.hour}h ${count.minute}m ${count.second}s"
         // Each timestamp fills two views: format 0 for the date row and format 1 for the time row.
-        itemView.findViewById<TextView>(R.id.tvStartDate).text = DateUtil.getReadableDate(0, countLog.startDate).toString()
-        itemView.findViewById<TextView>(R.id.tvEndDate).text = DateUtil.getReadableDate(0, countLog.endDate).toString()
-        itemView.findViewById<TextView>(R.id.tvStartTime).text = DateUtil.getReadableDate(1, countLog.startDate).toString()
-        itemView.findViewById<TextView>(R.id.tvEndTime).text = DateUtil.getReadableDate(1, countLog.endDate).toString()
+        itemView.findViewById<TextView>(R.id.tvStartDate).text = DateUtil.getReadableDate(DateUtil.DATE_FORMAT, countLog.startDate)
+        itemView.findViewById<TextView>(R.id.tvEndDate).text = DateUtil.getReadableDate(DateUtil.DATE_FORMAT, countLog.endDate)
+        itemView.findViewById<TextView>(R.id.tvStartTime).text = DateUtil.getReadableDate(DateUtil.TIME_FORMAT, countLog.startDate)
+        itemView.findViewById<TextView>(R.id.tvEndTime).text = DateUtil.getReadableDate(DateUtil.TIME_FORMAT, countLog.endDate)
     }
 }

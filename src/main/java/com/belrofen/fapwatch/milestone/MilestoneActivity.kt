@@ -16,6 +16,7 @@ import com.belrofen.fapwatch.counter.CounterActivity
 import com.belrofen.fapwatch.data.DataRequestState
 import com.belrofen.fapwatch.data.db.CountLogDatabase
 import com.belrofen.fapwatch.data.model.CountLog
+import com.belrofen.fapwatch.data.model.Milestone
 import com.belrofen.fapwatch.data.repository.CountLogRepository
 import com.belrofen.fapwatch.data.repository.CounterRepository
 import com.belrofen.fapwatch.data.repository.MilestoneRepository
@@ -73,7 +74,7 @@ class MilestoneActivity : AppCompatActivity() {
                 rvMilestone.scrollToPosition(ongoingMilestonePosition)
 
                 // Status 0 marks a completed milestone, e.g. 3 completed out of 10 shows "3 / 10".
-                val completedCount = milestones.count{it.status == 0}
+                val completedCount = milestones.count{it.status == Milestone.COMPLETED}
                 tvMilestoneProgress.text = "${completedCount} / ${milestones.size}"
             }
         )

@@ -16,7 +16,7 @@ class MilestoneAdapter(private val mMilestones: List<Milestone>) : RecyclerView.
      */
     fun getOngoingMilestonePosition() : Int {
         for (i in 0 until mMilestones.size) {
-            if (mMilestones[i].status == 1) {
+            if (mMilestones[i].status == Milestone.ONGOING) {
                 return i
             }
         }

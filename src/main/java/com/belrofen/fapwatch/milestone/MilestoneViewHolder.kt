@@ -27,11 +27,11 @@ class MilestoneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // Every branch sets both the alpha and the icon visibility, because a recycled holder
         // keeps the values of the item bound before.
-        if (milestone.status == 0) {
+        if (milestone.status == Milestone.COMPLETED) {
             itemView.background.alpha = BLUR_ALPHA
             mStatusImageView.setVisibility(View.VISIBLE)
             mStatusImageView.setImageResource(R.drawable.milestone_complete_icon)
-        } else if (milestone.status == 1) {
+        } else if (milestone.status == Milestone.ONGOING) {
             itemView.background.alpha = SOLID_ALPHA
             mStatusImageView.setVisibility(View.VISIBLE)
             mStatusImageView.setImageResource(R.drawable.milestone_ongoing_icon)

@@ -30,7 +30,7 @@ class CounterRepository(private val mPreferences: SharedPreferences) {
 
     private fun formatStartTime(startDate: Long): Count {
         // A stored value of 0 means no start date has been set, so the empty Count is returned.
-        if (startDate == 0L) return Count.empty
+        if (startDate == DEFAULT_DATE) return Count.empty
         return Count.from(startDate, DateUtil.currentTime)
     }
 

@@ -20,7 +20,7 @@ class MilestoneRepository {
         val milestones = getMilestones(dayCount)
         for (i in milestones.indices) {
             val current = mMilestones[i]
-            if (current.status == 0 && (i == milestones.lastIndex || mMilestones[i + 1].status == 1)) {
+            if (current.status == Milestone.COMPLETED && (i == milestones.lastIndex || mMilestones[i + 1].status == Milestone.ONGOING)) {
                 return current
             }
         }
@@ -35,15 +35,15 @@ class MilestoneRepository {
         for (i in mMilestones.indices) {
             val current = mMilestones[i]
             if (dayCount >= current.requiredDay) {
-                current.status = 0
+                current.status = Milestone.COMPLETED
             } else {
-                current.status = 2
+                current.status = Milestone.INCOMPLETED
             }
         }
 
         for (m in mMilestones) {
-            if (m.status == 2) {
-                m.status = 1
+            if (m.status == Milestone.INCOMPLETED) {
+                m.status = Milestone.ONGOING
                 return mMilestones
             }
         }

@@ -32,17 +32,17 @@ object MilestoneSeeder {
         for (i in mMilestones.indices) {
             val current = mMilestones[i]
             if (dayCount >= current.requiredDay) {
-                current.status = 0
+                current.status = Milestone.COMPLETED
                 lastOk = i
             } else {
-                current.status = 2
+                current.status = Milestone.INCOMPLETED
             }
         }
 
         // Here the last reached milestone becomes current. For dayCount 10 that is Firm Believer.
         // A negative dayCount leaves none current.
         if (lastOk >= 0) {
-            mMilestones[lastOk].status = 1
+            mMilestones[lastOk].status = Milestone.ONGOING
         }
 
         // A new list, but the Milestone objects in it are shared with the seeder.
