@@ -183,27 +183,13 @@ class CounterActivity : AppCompatActivity() {
         popup.menuInflater.inflate(R.menu.counter_popup, popup.menu)
         popup.setOnMenuItemClickListener { menuItem ->
             if (menuItem.itemId == R.id.action_custom_date) {
-                // These hold the date between the two pickers. The time picker opens only after a
-                // date is picked, so all five are set before handleTimePicked runs.
-                var chosenYear = 0
-                var chosenMonth = 0
-                var chosenDay = 0
-                var chosenHour = 0
-                var chosenMinute = 0
+                // The time picker opens only after a date is picked.
                 DatePickerFragment()
                         .withOnDatePicked { year, month, day ->
-                            chosenYear = year
-                            // The picker's month is zero-based
-                            chosenMonth = month + 1
-                            chosenDay = day
-
                             TimePickerFragment()
                                     .withOnTimePicked { hour, minute ->
-                                        chosenHour = hour
-                                        chosenMinute = minute
-                                        handleTimePicked(
-                                                chosenYear, chosenMonth, chosenDay,
-                                                chosenHour, chosenMinute)
+                                        // The picker's month is zero-based
+                                        handleTimePicked(year, month + 1, day, hour, minute)
                                     }
                                     .show(supportFragmentManager, "timePicker")
                         }.show(supportFragmentManager, "datePicker")

@@ -89,8 +89,7 @@ class MilestoneActivity : AppCompatActivity() {
             if (request is DataRequestState.Start) {
                 handleStartLoadingHistory()
             } else if (request is DataRequestState.Success) {
-                // Success is only published from onDataLoaded with its data, so the !! holds.
-                handleLoadedHistory(request.data!!)
+                handleLoadedHistory(request.data)
             } else if (request is DataRequestState.Error) {
                 handleLoadHistoryError()
             }
@@ -120,9 +119,8 @@ class MilestoneActivity : AppCompatActivity() {
             val countDays = countLogs.map {
                 DateUtil.countDaysBetween(it.startDate, it.endDate)
             }
-            // This branch has a non-empty list, so the 0 fallback only satisfies the nullable
-            // max().
-            val bestStreak = countDays.max() ?: 0
+            // This branch has a non-empty list, so max() finds a value.
+            val bestStreak = countDays.max()
             // bestStreak also picks the plural form, so 1 gives the singular.
             tvBestStreakCount.text = "${bestStreak} ${resources.getQuantityString(R.plurals.days, bestStreak)}"
         } else {

@@ -34,17 +34,16 @@ class MilestoneViewModel(
         val milestones = milestoneRepository.getMilestones(dayCount)
         _milestones.value = milestones
 
-        // Start is published before the load begins, so observers see the loading state first. The
-        // casts widen each state to the declared generic type.
-        _countLogs.value = DataRequestState.Start<List<CountLog>>() as DataRequestState<List<CountLog>>?
+        // Start is published before the load begins, so observers see the loading state first.
+        _countLogs.value = DataRequestState.Start<List<CountLog>>()
         countLogRepository.getAll(object : LoadDataCallback<List<CountLog>> {
             // setValue must run on the main thread, so these callbacks have to be delivered there.
             override fun onDataLoaded(data: List<CountLog>) {
-                _countLogs.value = DataRequestState.Success(data) as DataRequestState<List<CountLog>>?
+                _countLogs.value = DataRequestState.Success(data)
             }
 
             override fun onDataNotAvailable() {
-                _countLogs.value = DataRequestState.Error<List<CountLog>>() as DataRequestState<List<CountLog>>?
+                _countLogs.value = DataRequestState.Error<List<CountLog>>()
             }
 
         })

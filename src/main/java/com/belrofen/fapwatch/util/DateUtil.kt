@@ -22,7 +22,6 @@ object DateUtil {
      * @param startDate
      */
     fun countDaySinceStart(startDate: Long?): Long? {
-        val currentTime = currentTime
         // Integer division truncates: a start 36 hours ago (129,600,000 ms) counts as 1 day.
         // Throws if startDate is null.
         return (currentTime - startDate!!) / MILLISECONDS_IN_A_DAY
