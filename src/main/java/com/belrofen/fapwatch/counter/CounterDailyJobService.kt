@@ -13,16 +13,16 @@ class CounterDailyJobService : JobService() {
     override fun onStartJob(job: JobParameters): Boolean {
         val context = applicationContext
 
-        val sp = CounterRepository(PreferenceManager.getDefaultSharedPreferences(context))
+        val counterRepository = CounterRepository(PreferenceManager.getDefaultSharedPreferences(context))
         val milestoneRepository = MilestoneRepository()
 
         // The milestone is looked up for today's day count.
-        val duration = sp.getDayCount()
-        val newMilestone = milestoneRepository.getCurrentMilestone(duration)
+        val dayCount = counterRepository.getDayCount()
+        val newMilestone = milestoneRepository.getCurrentMilestone(dayCount)
 
         // Notifies only when the count is exactly a milestone's required day. On every other day
         // the job stays silent.
-        if (newMilestone.requiredDay == duration) {
+        if (newMilestone.requiredDay == dayCount) {
             NotificationUtil.notifyUserOfNewMilestone(context, newMilestone)
         }
 

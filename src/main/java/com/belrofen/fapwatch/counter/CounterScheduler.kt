@@ -18,7 +18,7 @@ class CounterScheduler(context: Context){
          * Lives in the companion, so it is shared by every instance for the life of the process.
          * cancelJob clears it.
          */
-        private var sInitizalized = false
+        private var sInitialized = false
         private val TAG = CounterScheduler::class.java.simpleName
         val JOB_TAG = "counter-daily-increment-tag"
         private val INTERVAL = TimeUnit.HOURS.toSeconds(24).toInt()
@@ -31,7 +31,7 @@ class CounterScheduler(context: Context){
     fun startJob(){
         Log.d(TAG, "Scheduling job service")
 
-        if(sInitizalized){
+        if(sInitialized){
             Log.d(TAG, "Service already init")
             return
         }
@@ -49,13 +49,13 @@ class CounterScheduler(context: Context){
         mDispatcher.mustSchedule(countDailyJob)
         // Set only after mustSchedule returns, so if scheduling throws, a later startJob tries
         // again.
-        sInitizalized = true
+        sInitialized = true
                         
     }
 
     fun cancelJob() {
         mDispatcher.cancel(JOB_TAG)
-        sInitizalized = false
+        sInitialized = false
     }
 
 }
